@@ -1,7 +1,6 @@
 package io.gitee.yanbinchen;
 
 import io.protostuff.LinkedBuffer;
-import io.protostuff.ProtobufIOUtil;
 import io.protostuff.ProtostuffIOUtil;
 import io.protostuff.Schema;
 import io.protostuff.runtime.RuntimeSchema;
@@ -23,7 +22,7 @@ public class ProtostuffUtils {
         try {
             @SuppressWarnings("unchecked")
             Schema<T> schema = (Schema<T>) RuntimeSchema.getSchema(obj.getClass());
-            data = ProtobufIOUtil.toByteArray(obj, schema, buffer);
+            data = ProtostuffIOUtil.toByteArray(obj, schema, buffer);
         } catch (Exception e) {
             throw new SuperCacheException(-1, "Serialization failed");
         } finally {
