@@ -1,8 +1,11 @@
 package io.gitee.yanbinchen;
 
+import org.springframework.beans.factory.config.BeanPostProcessor;
 import org.springframework.boot.autoconfigure.AutoConfiguration;
+import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
 import org.springframework.boot.autoconfigure.data.redis.RedisAutoConfiguration;
 import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.Configuration;
 import org.springframework.context.annotation.Import;
 import org.springframework.data.redis.connection.RedisConnectionFactory;
 import org.springframework.data.redis.core.RedisTemplate;
@@ -10,10 +13,9 @@ import org.springframework.data.redis.serializer.RedisSerializer;
 
 /**
  * @className: SuperCacheAutoConfiguration
- * @description: 自动配置，Redis模板、缓存服务及切面
+ * @description: 自动配置，Redis模板、缓存服务，及切面或动态代理（annotation-cache.mode）
  */
 @AutoConfiguration(after = RedisAutoConfiguration.class)
-@Import({SuperCacheAspect.class, DelSuperCacheAspect.class})
 public class SuperCacheAutoConfiguration {
 
     /**
@@ -36,5 +38,27 @@ public class SuperCacheAutoConfiguration {
         SuperCacheService superCacheService = new SuperCacheService();
         CacheContextHolder.setSuperCacheService(superCacheService);
         return superCacheService;
+    }
+
+    /**
+     * Default mode: the aspects apply the annotations.
+     */
+    @Configuration(proxyBeanMethods = false)
+    @ConditionalOnProperty(name = "annotation-cache.mode", havingValue = "aspect", matchIfMissing = true)
+    @Import({SuperCacheAspect.class, DelSuperCacheAspect.class})
+    static class AspectMode {
+    }
+
+    /**
+     * annotation-cache.mode=proxy: no aspects; annotated beans are wrapped with SuperCacheInterceptor.
+     */
+    @Configuration(proxyBeanMethods = false)
+    @ConditionalOnProperty(name = "annotation-cache.mode", havingValue = "proxy")
+    static class ProxyMode {
+
+        @Bean
+        static BeanPostProcessor superCacheBeanPostProcessor() {
+            return new SuperCacheBeanPostProcessor();
+        }
     }
 }
