@@ -28,12 +28,13 @@ public class MetaInfo {
     private DelSuperKey delSuperKey;
 
     /**
-     * Parameter names are joined with no separator. Example: "a.B", "get", ("id", "name") gives
-     * "a.Bgetidname". Without compiled parameter names reflection yields arg0, arg1.
+     * Parameter types and names are joined with no separator, so overloads get their own ids.
+     * Example: "a.B", "get", (Long id) gives "a.Bgetjava.lang.Longid". Without compiled parameter
+     * names reflection yields arg0, arg1.
      */
     public MetaInfo(String className, String methodName, Parameter[] parameters, SuperKey superKey, DelSuperKey delSuperKey) {
-        //参数名称拼接成字符串
-        this.metaId = className + methodName+ Arrays.stream(parameters).map(Parameter::getName).collect(Collectors.joining());
+        //参数类型和名称拼接成字符串
+        this.metaId = className + methodName+ Arrays.stream(parameters).map(p -> p.getType().getName() + p.getName()).collect(Collectors.joining());
         this.superKey = superKey;
         this.delSuperKey = delSuperKey;
     }

@@ -67,6 +67,8 @@ class SuperCacheAspectTest {
         int runs = userService.runs();
         userService.get(3L);
         assertEquals(runs + 1, userService.runs());
+        userService.delete("3");
+        assertFalse(superCacheTemplate.hasKey("user:3"));
     }
 
     @Test

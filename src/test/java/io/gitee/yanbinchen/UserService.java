@@ -46,6 +46,14 @@ public class UserService {
         runs.incrementAndGet();
     }
 
+    /**
+     * An overload with the same parameter name; proxy mode must register both.
+     */
+    @DelSuperKey(value = "user:", key = "#id")
+    public void delete(String id) {
+        runs.incrementAndGet();
+    }
+
     @DelSuperKey(value = "user:", key = "#id")
     @SuperKey(value = "user:", key = "#id", clzName = User.class)
     public User rename(Long id, String name) {
