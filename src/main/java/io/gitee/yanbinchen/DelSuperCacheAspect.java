@@ -39,7 +39,7 @@ public class DelSuperCacheAspect extends AbstractSuperCache {
         //获取注解实例
         DelSuperKey delSuperKey = method.getAnnotation(DelSuperKey.class);
         //解析注解，获取key
-        String key = getCacheKey(delSuperKey, ((MethodSignature) joinPoint.getSignature()).getMethod(), joinPoint.getArgs());
+        String key = getCacheKey(delSuperKey, method, joinPoint.getArgs());
         //删除缓存
         superCacheService.unlink(key);
     }

@@ -17,26 +17,24 @@ public class ProtostuffUtils {
      * 序列化
      */
     public static <T> byte[] serializer(T obj) {
-        byte[] data;
         LinkedBuffer buffer = LinkedBuffer.allocate(LinkedBuffer.DEFAULT_BUFFER_SIZE);
         try {
             @SuppressWarnings("unchecked")
             Schema<T> schema = (Schema<T>) RuntimeSchema.getSchema(obj.getClass());
-            data = ProtostuffIOUtil.toByteArray(obj, schema, buffer);
+            return ProtostuffIOUtil.toByteArray(obj, schema, buffer);
         } catch (Exception e) {
             throw new SuperCacheException(-1, "Serialization failed");
         } finally {
             // Buffer is cleared whether or not serialization succeeded.
             buffer.clear();
         }
-        return data;
     }
 
     /**
      * 反序列化
      */
     public static <T> T deserializer(byte[] data, Class<T> clz) {
-        Schema<T> schema = (Schema<T>) RuntimeSchema.getSchema(clz);
+        Schema<T> schema = RuntimeSchema.getSchema(clz);
         // The instance is created by the schema, then filled from the bytes.
         T obj = schema.newMessage();
         ProtostuffIOUtil.mergeFrom(data, obj, schema);

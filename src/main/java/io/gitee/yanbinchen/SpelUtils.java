@@ -28,7 +28,7 @@ public class SpelUtils {
         Expression expression = parser.parseExpression(key);
         EvaluationContext context = getEvaluationContext(method, args);
         // The expression result is converted to String, e.g. "#id" with id 42 gives "42".
-        return (String) expression.getValue(context, String.class);
+        return expression.getValue(context, String.class);
     }
 
     /**

@@ -75,9 +75,7 @@ public class SuperCacheInterceptor implements MethodInterceptor {
             return res;
         } else {
             //没有配置注解，直接调用真实方法
-            Object res = invocation.proceed();
-            //直接返回结果
-            return res;
+            return invocation.proceed();
         }
     }
 
