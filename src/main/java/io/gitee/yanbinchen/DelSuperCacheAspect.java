@@ -32,7 +32,7 @@ public class DelSuperCacheAspect extends AbstractSuperCache {
      * is rebuilt.
      */
     @Before(value = "@annotation(io.gitee.yanbinchen.DelSuperKey)")
-    public void around(JoinPoint joinPoint) throws Throwable {
+    public void before(JoinPoint joinPoint) throws Throwable {
         //获取注解方法
         MethodSignature methodSignature = (MethodSignature) joinPoint.getSignature();
         Method method = methodSignature.getMethod();
